@@ -177,9 +177,9 @@ class MainActivity : AppCompatActivity(), SensorEventListener {
             // Lux bar: position of the current value between min and max, in percent
             val value = (lux.toFloat() - luxMin)/((luxMax.toFloat() - luxMin)/100)
             // The bar shows where the reading sits between min and max, in percent, and never
-            // drops below 1. For example, min 100, max 300 and lux 200 give (200 - 100) / (200 /
-            // 100) = 50.
-            binding.progressBar.progress = if (value < 0.99999F) 1
+            // drops below 1, also when min equals max after a reset (0 / 0 is NaN). For example,
+            // min 100, max 300 and lux 200 give (200 - 100) / (200 / 100) = 50.
+            binding.progressBar.progress = if (value.isNaN() || value < 0.99999F) 1
                                             else value.toInt()
         }
     }
@@ -200,7 +200,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener {
         adsONoff = whenAdsOFFclick + howDontShowADS < System.currentTimeMillis()
         if (adsONoff){
             // banner ads
-            val mAdView: AdView = findViewById(R.id.adView)
+            val mAdView: AdView = findViewById<AdView>(R.id.adView)!!
             val adRequest = AdRequest.Builder().build()
             mAdView.loadAd(adRequest)
 
