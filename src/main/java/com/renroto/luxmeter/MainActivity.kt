@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener {
         binding.btReset.setOnClickListener { reset() }
 
         val colorDrawable = ColorDrawable(Color.parseColor("#ffffff"))
-        actionBar?.setBackgroundDrawable(colorDrawable)
+        supportActionBar?.setBackgroundDrawable(colorDrawable)
 
         // The resize is delayed so that it runs after layout has given both views their widths.
         Handler(Looper.getMainLooper()).postDelayed({
@@ -159,8 +159,8 @@ class MainActivity : AppCompatActivity(), SensorEventListener {
             }
             binding.tvMaxNumbers.text = luxMax.toString()
 
-            // Min Lux
-            if (lux < luxMin) {
+            // Min Lux: readings are at least 1, so a minimum of 0 means none has been taken yet
+            if (luxMin == 0 || lux < luxMin) {
                 luxMin = lux
             }
             binding.tvMinNumbers.text = luxMin.toString()

@@ -76,12 +76,13 @@ class MainActivityTest {
     fun j2_liveReadingFollowsTheLightSensorWhileResumed() {
         val controller = create().start().resume()
         light(250.7F)
-        assertEquals(listOf("250", "250", "0", "125", "100"), shown())
+        assertEquals(listOf("250", "250", "250", "250", "1"), shown())
         light(100F)
-        assertEquals(listOf("100", "250", "0", "125", "40"), shown())
+        light(175F)
+        assertEquals(listOf("175", "250", "100", "175", "50"), shown())
         controller.pause()
         light(500F)
-        assertEquals(listOf("100", "250", "0", "125", "40"), shown())
+        assertEquals(listOf("175", "250", "100", "175", "50"), shown())
     }
 
     @Test
