@@ -62,7 +62,7 @@ class MainActivityTest {
     private fun adsVisible() = binding.adView.visibility == View.VISIBLE && binding.btADSoff.visibility == View.VISIBLE
 
     @Test
-    fun j1_launchKeepsScreenOnCountsLaunchesAndHidesAdsUntilLoaded() {
+    fun launchKeepsScreenOnCountsLaunchesAndHidesAdsUntilLoaded() {
         val activity = create().get()
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
         assertEquals(1, settings.getInt("app counter", 0))
@@ -73,7 +73,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun j2_liveReadingFollowsTheLightSensorWhileResumed() {
+    fun liveReadingFollowsTheLightSensorWhileResumed() {
         val controller = create().start().resume()
         light(250.7F)
         assertEquals(listOf("250", "250", "250", "250", "1"), shown())
@@ -86,7 +86,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun j2_readingIsClampedAndOtherSensorsAreIgnored() {
+    fun readingIsClampedAndOtherSensorsAreIgnored() {
         launch()
         light(0.4F)
         assertEquals("1", binding.tvLux.text.toString())
@@ -97,7 +97,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun j3_resetWidensMinAndMaxAgainFromTheCurrentReading() {
+    fun resetWidensMinAndMaxAgainFromTheCurrentReading() {
         launch()
         light(250F)
         light(100F)
@@ -109,7 +109,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun j2_barNeverDropsBelowOne() {
+    fun barNeverDropsBelowOne() {
         launch()
         light(100F)
         binding.btReset.performClick()
@@ -121,7 +121,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun j4_luxDigitsAreSizedToTheWidestReading2777msAfterStart() {
+    fun luxDigitsAreSizedToTheWidestReading2777msAfterStart() {
         val start = SystemClock.uptimeMillis()
         launch()
         val before = binding.tvLux.textSize
@@ -133,7 +133,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun j8_backExitsOnlyOnASecondPressWithin2000ms() {
+    fun backExitsOnlyOnASecondPressWithin2000ms() {
         val activity = launch()
         activity.onBackPressed()
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast())
@@ -143,7 +143,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun j5_outsideTheWindowBannerAndRewardedAdLoad() {
+    fun outsideTheWindowBannerAndRewardedAdLoad() {
         launch()
         assertTrue(adsVisible())
         assertNotNull(mRewardedAd)
@@ -157,7 +157,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun j6_rewardTurnsAdsOffFor5Days() {
+    fun rewardTurnsAdsOffFor5Days() {
         launch()
         val cancelled = openAdsOffDialog()
         cancelled.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
@@ -178,7 +178,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun j6_windowAtStartKeepsAdsOffFor5DaysOnly() {
+    fun windowAtStartKeepsAdsOffFor5DaysOnly() {
         settings.edit().putLong("when ads off click", System.currentTimeMillis() - 4 * day).commit()
         launch()
         assertFalse(binding.adView.visibility == View.VISIBLE || binding.btADSoff.visibility == View.VISIBLE)
@@ -188,7 +188,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun j6_showWithoutALoadedRewardedAdOnlyLoadsOne() {
+    fun showWithoutALoadedRewardedAdOnlyLoadsOne() {
         launch()
         mRewardedAd = null
         openAdsOffDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -199,7 +199,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun j7_reviewIsAskedFromTheFifthLaunchUntilAFlowCompletes() {
+    fun reviewIsAskedFromTheFifthLaunchUntilAFlowCompletes() {
         repeat(4) { launch() }
         assertFalse(settings.contains("show review"))
         launch()
@@ -216,7 +216,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun j7_afterAReviewOnlyThe25thLaunchAsksAgain() {
+    fun afterAReviewOnlyThe25thLaunchAsksAgain() {
         assertFalse(reviewFlowRunsAt(6))
         assertTrue(reviewFlowRunsAt(25))
     }
