@@ -213,8 +213,8 @@ class MainActivity : AppCompatActivity(), SensorEventListener {
             }
 
             // rewarded video ads
-            val routerdVideoAdUnitID =  getString(R.string.reward_ad_unit_id)
-            RewardedAd.load(this,routerdVideoAdUnitID,adRequest, object:RewardedAdLoadCallback() {
+            val rewardedVideoAdUnitID =  getString(R.string.reward_ad_unit_id)
+            RewardedAd.load(this,rewardedVideoAdUnitID,adRequest, object:RewardedAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     mRewardedAd = null
                 }
