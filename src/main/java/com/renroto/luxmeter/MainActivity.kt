@@ -200,7 +200,7 @@ class MainActivity : AppCompatActivity(), SensorEventListener {
         adsONoff = whenAdsOFFclick + howDontShowADS < System.currentTimeMillis()
         if (adsONoff){
             // banner ads
-            val mAdView: AdView = findViewById<AdView>(R.id.adView)!!
+            val mAdView: AdView = findViewById(R.id.adView)!!
             val adRequest = AdRequest.Builder().build()
             mAdView.loadAd(adRequest)
 
